@@ -1,0 +1,19 @@
+package com.mojang.math;
+
+import org.joml.Quaternionf;
+
+/**
+ * Stand-in for Minecraft's rotation axes, made with joml.
+ */
+@FunctionalInterface
+public interface Axis {
+    Axis XP = radians -> new Quaternionf().rotationX(radians);
+    Axis YP = radians -> new Quaternionf().rotationY(radians);
+    Axis ZP = radians -> new Quaternionf().rotationZ(radians);
+
+    Quaternionf rotation(float radians);
+
+    default Quaternionf rotationDegrees(float degrees) {
+        return rotation((float) Math.toRadians(degrees));
+    }
+}

@@ -1,0 +1,14 @@
+package net.minecraft.client.renderer.entity.state;
+
+import net.minecraft.world.entity.Pose;
+
+/**
+ * Stand-in for Minecraft's living entity snapshot for drawing.
+ */
+public class LivingEntityRenderState extends EntityRenderState {
+    public float bodyRot;
+    public float yRot;
+    public float xRot;
+    public Pose pose = Pose.STANDING;
+    public float scale = 1.0F;
+}

@@ -1,0 +1,13 @@
+package net.minecraft.client.renderer.state.level;
+
+import net.minecraft.world.phys.Vec3;
+
+import org.joml.Quaternionf;
+
+/**
+ * Stand-in for Minecraft's camera snapshot for a frame.
+ */
+public class CameraRenderState {
+    public Vec3 pos = Vec3.ZERO;
+    public final Quaternionf orientation = new Quaternionf();
+}
