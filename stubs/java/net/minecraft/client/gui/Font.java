@@ -17,7 +17,6 @@ public class Font {
     }
 
     public enum DisplayMode {
-        NORMAL,
-        SEE_THROUGH
+        NORMAL
     }
 }

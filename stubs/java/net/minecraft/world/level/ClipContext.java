@@ -24,12 +24,10 @@ public class ClipContext {
     }
 
     public enum Block {
-        COLLIDER,
         OUTLINE
     }
 
     public enum Fluid {
-        NONE,
-        ANY
+        NONE
     }
 }
