@@ -285,12 +285,7 @@ public final class Main {
 
     private void build(Class<?> type) throws Exception {
         Constructor<?> constructor = type.getConstructors()[0];
-        Object[] arguments = new Object[constructor.getParameterCount()];
-        Class<?>[] parameters = constructor.getParameterTypes();
-        for (int i = 0; i < arguments.length; i++) {
-            Map<Class<?>, Object> known = Map.of(IEventBus.class, modBus, ModContainer.class, container, Dist.class, Dist.CLIENT);
-            arguments[i] = known.get(parameters[i]);
-        }
-        constructor.newInstance(arguments);
+        Map<Class<?>, Object> known = Map.of(IEventBus.class, modBus, ModContainer.class, container, Dist.class, Dist.CLIENT);
+        constructor.newInstance(Arrays.stream(constructor.getParameterTypes()).map(known::get).toArray());
     }
 }
