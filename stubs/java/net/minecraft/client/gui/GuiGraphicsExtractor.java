@@ -68,8 +68,8 @@ public class GuiGraphicsExtractor {
 
     public void enableScissor(int x0, int y0, int x1, int y1) {
         ScreenRectangle area = new ScreenRectangle(x0, y0, x1 - x0, y1 - y0);
-        ScreenRectangle current = scissorStack.peek();
-        scissorStack.push(current == null || current.intersection(area) == null ? area : current.intersection(area));
+        ScreenRectangle cut = scissorStack.isEmpty() ? null : scissorStack.peek().intersection(area);
+        scissorStack.push(cut == null ? area : cut);
     }
 
     public void disableScissor() {
