@@ -146,6 +146,9 @@ class JobsTest {
         game.click("Show name");
         game.click("Display");
         assertEquals("Display: Bar + health", game.widget("Display"));
+        assertEquals("Hide vanilla boss bar: OFF", game.widget("Hide vanilla boss bar"));
+        game.click("Hide vanilla boss bar");
+        assertEquals("Hide vanilla boss bar: ON", game.widget("Hide vanilla boss bar"));
         String preview = game.frame();
         assertTrue(preview.contains("text \"Player\""));
         assertTrue(preview.contains("text \"34 / 50\""));
@@ -157,6 +160,7 @@ class JobsTest {
         assertTrue(game.click("Done").contains("Screen: none"));
         String file = game.config();
         assertTrue(file.contains("showName = true"));
+        assertTrue(file.contains("hideVanillaBossBar = true"));
         assertTrue(file.contains("displayMode = \"BAR_AND_HEALTH\""));
         assertTrue(file.contains("maxDistance = 1"));
     }

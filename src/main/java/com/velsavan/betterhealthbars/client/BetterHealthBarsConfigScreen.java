@@ -470,7 +470,7 @@ public class BetterHealthBarsConfigScreen extends Screen {
     }
 
     private static Component bossBarLabel() {
-        return toggleLabel(Component.translatable("menu.betterhealthbars.hide_boss_bar"), !ClientConfig.hideVanillaBossBar());
+        return toggleLabel(Component.translatable("menu.betterhealthbars.hide_boss_bar"), ClientConfig.hideVanillaBossBar());
     }
 
     private static Component rgbLabel() {
