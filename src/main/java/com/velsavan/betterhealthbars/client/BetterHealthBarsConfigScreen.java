@@ -139,7 +139,7 @@ public class BetterHealthBarsConfigScreen extends Screen {
 
         addControl(new DoubleSlider(left, 0, controlColumnWidth, CONTROL_HEIGHT,
                 Component.translatable("menu.betterhealthbars.rgb_speed"),
-                0.10D, 0.50D, ClientConfig.rgbSpeed(),
+                ClientConfig.MIN_RGB_SPEED, ClientConfig.MAX_RGB_SPEED, ClientConfig.rgbSpeed(),
                 value -> ClientConfig.setRgbSpeed(AnimationHelper.round2(value))), 0, row);
         addControl(new IntSlider(right, 0, controlColumnWidth, CONTROL_HEIGHT,
                 Component.translatable("menu.betterhealthbars.distance"),
@@ -151,12 +151,12 @@ public class BetterHealthBarsConfigScreen extends Screen {
                 value -> ClientConfig.setOpacity(AnimationHelper.round2(value))), 0, row);
         addControl(new DoubleSlider(right, 0, controlColumnWidth, CONTROL_HEIGHT,
                 Component.translatable("menu.betterhealthbars.scale"),
-                0.50D, 1.00D, ClientConfig.uiScale(),
+                ClientConfig.MIN_UI_SCALE, ClientConfig.MAX_UI_SCALE, ClientConfig.uiScale(),
                 value -> ClientConfig.setUiScale(AnimationHelper.round2(value))), 1, row++);
 
         addControl(new DoubleSlider(left, 0, controlColumnWidth, CONTROL_HEIGHT,
                 Component.translatable("menu.betterhealthbars.head_offset"),
-                0.10D, 1.00D, ClientConfig.headOffset(),
+                ClientConfig.MIN_HEAD_OFFSET, ClientConfig.MAX_HEAD_OFFSET, ClientConfig.headOffset(),
                 value -> ClientConfig.setHeadOffset(AnimationHelper.round2(value))), 0, row);
         addControl(Button.builder(Component.translatable("menu.betterhealthbars.free_position_editor"),
                 button -> minecraft.gui.setScreen(new FreePositionEditorScreen(this)))
@@ -511,9 +511,9 @@ public class BetterHealthBarsConfigScreen extends Screen {
         // This switch has no default branch, so adding a DisplayMode constant will not compile
         // until a colour is given here.
         int color = switch (ClientConfig.displayMode()) {
-            case BAR_ONLY -> 10329495;
-            case BAR_AND_HEALTH -> 8439583;
-            case BAR_AND_PERCENT -> 3847130;
+            case BAR_ONLY -> ClientConfig.PresetColor.LIGHT_GRAY.rgb();
+            case BAR_AND_HEALTH -> ClientConfig.PresetColor.LIME.rgb();
+            case BAR_AND_PERCENT -> ClientConfig.PresetColor.LIGHT_BLUE.rgb();
         };
         return Component.translatable("menu.betterhealthbars.display_mode").append(": ")
             .append(Component.translatable("menu.betterhealthbars.display_mode."

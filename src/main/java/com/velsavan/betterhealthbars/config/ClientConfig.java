@@ -139,8 +139,8 @@ public final class ClientConfig {
         this.freeX = builder.defineInRange("freeX", 20, 0, 10000);
         this.freeY = builder.defineInRange("freeY", 20, 0, 10000);
         // The range starts at -1 so the unset marker passes validation.
-        this.freeXRatio = builder.defineInRange("freeXRatio", UNSET_FREE_POSITION_RATIO, -1.0D, 1.0D);
-        this.freeYRatio = builder.defineInRange("freeYRatio", UNSET_FREE_POSITION_RATIO, -1.0D, 1.0D);
+        this.freeXRatio = builder.defineInRange("freeXRatio", UNSET_FREE_POSITION_RATIO, UNSET_FREE_POSITION_RATIO, 1.0D);
+        this.freeYRatio = builder.defineInRange("freeYRatio", UNSET_FREE_POSITION_RATIO, UNSET_FREE_POSITION_RATIO, 1.0D);
         this.headOffset = builder.defineInRange("headOffset", DEFAULT_HEAD_OFFSET, MIN_HEAD_OFFSET, MAX_HEAD_OFFSET);
         builder.pop();
 
