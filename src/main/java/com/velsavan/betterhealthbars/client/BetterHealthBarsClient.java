@@ -26,7 +26,7 @@ public final class BetterHealthBarsClient {
         // Lets the mod list open the settings screen. The first factory argument is not used.
         container.registerExtensionPoint(
                 IConfigScreenFactory.class,
-                (IConfigScreenFactory) (ignored, parent) -> new BetterHealthBarsConfigScreen(parent)
+                (ignored, parent) -> new BetterHealthBarsConfigScreen(parent)
         );
 
         modBus.addListener(BetterHealthBarsClient::registerKeyMappings);

@@ -348,7 +348,7 @@ public final class ClientConfig {
         if (safeMax == 0) {
             return 0D;
         }
-        return (double) clamp(position, 0, safeMax) / (double) safeMax;
+        return (double) clamp(position, 0, safeMax) / safeMax;
     }
 
     private static int clamp(int value, int min, int max) {

@@ -2,6 +2,7 @@ package com.velsavan.betterhealthbars.client.render;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.velsavan.betterhealthbars.BetterHealthBars;
 import com.velsavan.betterhealthbars.config.ClientConfig;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -65,7 +66,7 @@ final class HealthBarStyleRenderer {
         // The ratio is taken against the outer width, so the same fraction fills the inset content
         // area. For example, width 120, fill 60 and inset 1 give content 118 and a filled width of
         // 59.
-        float fillRatio = (float) clampedFill / (float) width;
+        float fillRatio = (float) clampedFill / width;
         int contentFilledWidth = Math.round(contentWidth * fillRatio);
         // Background and fill sample the texture without its 1px border.
         drawGuiTextureLayer(guiGraphics, BACKGROUND_TEXTURE, contentX, contentY, contentWidth, contentHeight, 1.0f, 1.0f, 119.0f, 5.0f, withWhiteAlpha(alpha));
@@ -210,6 +211,6 @@ final class HealthBarStyleRenderer {
     }
 
     private static Identifier texture(String name) {
-        return Identifier.fromNamespaceAndPath("betterhealthbars", "textures/gui/health_bar/" + name + ".png");
+        return Identifier.fromNamespaceAndPath(BetterHealthBars.MODID, "textures/gui/health_bar/" + name + ".png");
     }
 }

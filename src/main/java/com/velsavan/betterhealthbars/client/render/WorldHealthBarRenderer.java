@@ -297,8 +297,8 @@ public final class WorldHealthBarRenderer {
 		// The text is centred in unscaled bar units and snapped to whole units. It is then divided
 		// by scale because the pose is already scaled. Example: text 30 wide at scale 0.4 is 12
 		// units, giving finalX = -30 + (60 - 12) / 2 = -6 and x = -15.
-		float finalX = left + (width - (float) font.width(text) * scale) / 2.0F;
-		float finalY = top + (height - (float) font.lineHeight * scale) / 2.0F;
+		float finalX = left + (width - font.width(text) * scale) / 2.0F;
+		float finalY = top + (height - font.lineHeight * scale) / 2.0F;
 		float x = Math.round(finalX) / scale;
 		float y = Math.round(finalY) / scale;
 		submitNodeCollector.submitText(
